@@ -211,7 +211,7 @@ public class CutOutPainDrawActivity extends Activity {
             // matching the 5:4 height-to-width drawing area.
             if (requestCode == 1) {
 
-                CropImage.activity(data.getData()).a(4,  5).setGuidelines(CropImageView.Guidelines.ON).a(CutOutPainDrawActivity.this);
+                CropImage.activity(data.getData()).a(4,  5).setGuidelines(CropImageView.Guidelines.ON).start(CutOutPainDrawActivity.this);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -645,19 +645,17 @@ public class CutOutPainDrawActivity extends Activity {
                         brushPath.reset();
                         cursorPath.reset();
                         // The snapshot runs after this touch has been drawn and the brush and
-                        // cursor paths are cleared, so only the erased image is stored; it is
-                        // added after historyIndex is set just below, so the index points one
-                        // entry before the newest snapshot until the next release.
+                        // cursor paths are cleared, so only the erased image is stored.
                         history.add(viewToBitmap(eraserView));
+                        // Moves the history position to the newest snapshot, so any undone steps
+                        // count as discarded once a new stroke is released.
+                        historyIndex = history.size()-1;
                     }
                 });
                 // The paths were reset above, so the brush and cursor outlines are drawn again for
                 // this frame; the posted runnable clears them before taking the snapshot.
                 brushPath.addCircle(touchX, touchY - offsetDistance, brushSize, Path.Direction.CW);
                 cursorPath.addCircle(touchX, touchY, 30, Path.Direction.CW);
-                // Moves the history position to the end, so any undone steps count as discarded
-                // once a new stroke is released.
-                historyIndex = history.size()-1;
                 // History keeps about five snapshots: the oldest, including the initial unedited
                 // image, is dropped first, so undo can only go back a few strokes.
                 if(history.size() >= 5) {

@@ -159,15 +159,15 @@ public class CutOutTextActivity extends Activity {
 	 */
 	private void addStickerBitmap(Bitmap image) {
 		final StickerView sticker = new StickerView(this);
-	    sticker.setImageBitmap(image);
+	    sticker.setBitmap(image);
 		sticker.setOperationListener(new StickerView.OperationListener() {
 			@Override
-			public void onDelete() {
+			public void onDeleteRequested() {
 				stickerViews.remove(sticker);
 				rootLayout.removeView(sticker);
 			}
 			@Override
-			public void onSelect(StickerView sticker) {
+			public void onSelected(StickerView sticker) {
 				if(editableText !=null){editableText.setInEdit(false);}
 			    // selectedSticker is non-null here, because addStickerBitmap always calls
 			    // selectSticker right after adding a sticker.
@@ -176,7 +176,7 @@ public class CutOutTextActivity extends Activity {
 				selectedSticker.setInEdit(true);
 			}
 			@Override
-			public void onBringToFront(StickerView sticker) {
+			public void onEditRequested(StickerView sticker) {
 				
 				// Moves the sticker to the end of stickerViews. Only the list order changes here;
 				// the child order in rootLayout is untouched.

@@ -36,8 +36,8 @@ import android.widget.Toast;
 import colorpicker.ColorPickerStyle;
 import colorpicker.OnColorSelectedListener;
 
-import colorpickerbuilder.ColorPickerBuilder;
-import colorpickerbuilder.ColorPickerOkListener;
+import colorpickerdialog.ColorPickerBuilder;
+import colorpickerdialog.ColorPickerOkListener;
 
 import sticker.StickerView;
 
@@ -321,10 +321,10 @@ public class EditCutOutPicActivity extends Activity {
             public void onClick(View v) {
                 ColorPickerBuilder.with(EditCutOutPicActivity.this)
                         .setTitle("Select Background Color")
-                        .setDefaultColor(0xfffffffe)
-                        .setStyle(ColorPickerStyle.Shape.CIRCLE)
-                        .setSize(12)
-                        .setOnColorChangedListener(new OnColorSelectedListener() {
+                        .setInitialColor(0xfffffffe)
+                        .setShape(ColorPickerStyle.Shape.CIRCLE)
+                        .setDensity(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int newColor) {
 
@@ -332,7 +332,7 @@ public class EditCutOutPicActivity extends Activity {
                         })
                         .setPositiveButton("Done", new ColorPickerOkListener() {
                             @Override
-                            public void onOkClicked(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onOk(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                                 backgroundColor=selectedColor;
                                 // The colour goes through a #AARRGGBB string and is parsed back,
