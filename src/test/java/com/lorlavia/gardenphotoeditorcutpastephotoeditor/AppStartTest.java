@@ -40,11 +40,11 @@ public class AppStartTest extends ScreenTest {
         Uri picked = path != null ? Uri.fromFile(new File(path)) : picture(solid(160, 200, Color.RED));
         Activity launcher = launch();
         ShadowActivity shadow = shadowOf(launcher);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         System.out.println("Opened the gallery pick; picked " + picked);
 
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent next = shadow.getNextStartedActivity();
         assertEquals(CutOutPainDrawActivity.class.getName(), next.getComponent().getClassName());
         CutOutPainDrawActivity eraser = Robolectric.buildActivity(CutOutPainDrawActivity.class, next).setup().get();
