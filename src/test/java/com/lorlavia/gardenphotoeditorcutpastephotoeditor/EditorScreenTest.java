@@ -173,7 +173,12 @@ public class EditorScreenTest extends ScreenTest {
         controller.pause().resume();
         assertEquals(3, layer.getChildCount());
         controller.pause().resume();
+        idle();
         assertEquals(3, layer.getChildCount());
+        // The 320x240 text picture is fitted to 296x222, its delete handle at (12,49).
+        StickerView textSticker = (StickerView) layer.getChildAt(2);
+        tap(textSticker, 12, 49);
+        assertNull(textSticker.getParent());
     }
 
     private Intent save() {
