@@ -22,7 +22,6 @@ public class ColorPickerBuilder {
     private final Context context;
     private String title;
     private int initialColor = Color.WHITE;
-    private ColorPickerStyle.Shape shape = ColorPickerStyle.Shape.CIRCLE;
     private int density = 10;
     private OnColorSelectedListener colorSelectedListener;
     private String positiveText, negativeText;
@@ -50,8 +49,8 @@ public class ColorPickerBuilder {
         return this;
     }
 
+    /** Circles are the only shape there is. */
     public ColorPickerBuilder setShape(ColorPickerStyle.Shape shape) {
-        this.shape = shape;
         return this;
     }
 
@@ -98,7 +97,7 @@ public class ColorPickerBuilder {
     private View cell(final int color, int size) {
         View cell = new View(context);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(shape == ColorPickerStyle.Shape.CIRCLE ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+        drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(color);
         cell.setBackground(drawable);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -120,14 +119,13 @@ public class ColorPickerBuilder {
     }
 
     public AlertDialog build() {
-        int columns = Math.max(1, density);
-        int size = context.getResources().getDisplayMetrics().widthPixels * 2 / (3 * columns);
+        int size = context.getResources().getDisplayMetrics().widthPixels * 2 / (3 * density);
         LinearLayout palette = new LinearLayout(context);
         palette.setOrientation(LinearLayout.VERTICAL);
         for (int row = 0; row < 5; row++) {
             LinearLayout line = new LinearLayout(context);
-            for (int column = 0; column < columns; column++)
-                line.addView(cell(paletteColor(row, column, columns, initialColor), size));
+            for (int column = 0; column < density; column++)
+                line.addView(cell(paletteColor(row, column, density, initialColor), size));
             palette.addView(line);
         }
         selectedColor = initialColor;

@@ -1,7 +1,6 @@
 package com.lorlavia.gardenphotoeditorcutpastephotoeditor;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,17 +18,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int scrollOffset;
     private float downX, lastX;
     private boolean dragging;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            requestLayout();
-        }
-
-        @Override
-        public void onInvalidated() {
-            requestLayout();
-        }
-    };
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,11 +30,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setAdapter(ListAdapter newAdapter) {
-        if (adapter != null)
-            adapter.unregisterDataSetObserver(observer);
         adapter = newAdapter;
-        if (adapter != null)
-            adapter.registerDataSetObserver(observer);
         scrollOffset = 0;
         requestLayout();
     }
