@@ -647,8 +647,7 @@ public class CutOutPainDrawActivity extends Activity {
                         // The snapshot runs after this touch has been drawn and the brush and
                         // cursor paths are cleared, so only the erased image is stored.
                         history.add(viewToBitmap(eraserView));
-                        // Moves the history position to the newest snapshot, so any undone steps
-                        // count as discarded once a new stroke is released.
+                        // Moves the history position to the newest snapshot.
                         historyIndex = history.size()-1;
                     }
                 });
@@ -656,6 +655,9 @@ public class CutOutPainDrawActivity extends Activity {
                 // this frame; the posted runnable clears them before taking the snapshot.
                 brushPath.addCircle(touchX, touchY - offsetDistance, brushSize, Path.Direction.CW);
                 cursorPath.addCircle(touchX, touchY, 30, Path.Direction.CW);
+                // Undone steps count as discarded once a new stroke is released, so they are
+                // dropped before the snapshot of this stroke follows the one shown.
+                history.subList(historyIndex + 1, history.size()).clear();
                 // History keeps about five snapshots: the oldest, including the initial unedited
                 // image, is dropped first, so undo can only go back a few strokes.
                 if(history.size() >= 5) {

@@ -79,6 +79,13 @@ public class EraserScreenTest extends ScreenTest {
         control(4).performClick();
         control(4).performClick();
         assertEquals(0, alphaAt(220, 50));
+
+        control(3).performClick();
+        stroke(140, 300);
+        control(3).performClick();
+        assertEquals(0, alphaAt(60, 50));
+        assertEquals(255, alphaAt(140, 50));
+        assertEquals(255, alphaAt(220, 50));
     }
 
     @Test
