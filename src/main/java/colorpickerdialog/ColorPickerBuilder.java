@@ -21,8 +21,8 @@ import java.util.ArrayList;
 public class ColorPickerBuilder {
     private final Context context;
     private String title;
-    private int initialColor = Color.WHITE;
-    private int density = 10;
+    private int initialColor;
+    private int density;
     private OnColorSelectedListener colorSelectedListener;
     private String positiveText, negativeText;
     private ColorPickerOkListener okListener;
@@ -111,8 +111,7 @@ public class ColorPickerBuilder {
                 selectedColor = color;
                 selectedColors.add(color);
                 mark(v, color, true);
-                if (colorSelectedListener != null)
-                    colorSelectedListener.onColorSelected(color);
+                colorSelectedListener.onColorSelected(color);
             }
         });
         return cell;
@@ -132,16 +131,14 @@ public class ColorPickerBuilder {
         selectedCell = ((LinearLayout) palette.getChildAt(0)).getChildAt(0);
         mark(selectedCell, selectedColor, true);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(palette);
-        if (positiveText != null)
-            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    okListener.onOk(dialog, selectedColor, selectedColors.toArray(new Integer[0]));
-                }
-            });
-        if (negativeText != null)
-            builder.setNegativeButton(negativeText, negativeListener);
-        return builder.create();
+        return new AlertDialog.Builder(context).setTitle(title).setView(palette)
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        okListener.onOk(dialog, selectedColor, selectedColors.toArray(new Integer[0]));
+                    }
+                })
+                .setNegativeButton(negativeText, negativeListener)
+                .create();
     }
 }

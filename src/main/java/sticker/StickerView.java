@@ -121,17 +121,14 @@ public class StickerView extends View {
             case MotionEvent.ACTION_DOWN:
                 float[] p = corners();
                 if (inEdit && onHandle(p, 0, x, y)) {
-                    if (listener != null)
-                        listener.onDeleteRequested();
+                    listener.onDeleteRequested();
                 } else if (inEdit && onHandle(p, 1, x, y)) {
-                    if (listener != null)
-                        listener.onEditRequested(this);
+                    listener.onEditRequested(this);
                 } else if (inEdit && onHandle(p, 2, x, y)) {
                     mode = SCALE_ROTATE;
                 } else if (onPicture(x, y)) {
                     mode = DRAG;
-                    if (listener != null)
-                        listener.onSelected(this);
+                    listener.onSelected(this);
                 } else {
                     return false;
                 }
