@@ -248,7 +248,8 @@ public class CutOutTextActivity extends Activity {
 	
 	/**
 	 * Resolves a content Uri to a file path through the DATA column, and falls back to the Uri's
-	 * own path when the query returns no cursor. The result can still be null.
+	 * own path when the query returns no cursor. The result is null when the cursor has no row or
+	 * no DATA column.
 	 */
 	public String getPathFromUri(Uri contentUri) {
 		Cursor cursor = null;
@@ -258,11 +259,14 @@ public class CutOutTextActivity extends Activity {
 		if (cursor == null) {
 			res = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int index = cursor
-			.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			res = cursor.getString(index);
-			cursor.close();
+			try {
+				int index = cursor
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst() && index >= 0)
+					res = cursor.getString(index);
+			} finally {
+				cursor.close();
+			}
 		}
 		return res;
 	}
@@ -299,6 +303,8 @@ public class CutOutTextActivity extends Activity {
 		selectedImagePath = getPathFromUri(originalUri);
 		if (selectedImagePath != null) {
 			Bitmap originalBitmap = BitmapFactory.decodeFile(selectedImagePath);
+			if (originalBitmap == null)
+				return;
 			float ratio = originalBitmap.getWidth()/ (float) originalBitmap.getHeight();
 			// An image is scaled only when it is wider than the screen, and the height follows the
 			// original aspect ratio.
@@ -316,6 +322,8 @@ public class CutOutTextActivity extends Activity {
 		// The image is bounded to about 1000x700 before the border step, which then rescales it to
 		// a 500 px short side.
 		Bitmap originalBitmap = decodeSampledBitmap(selectedPhotoPath, 1000, 700);
+		if (originalBitmap == null)
+			return;
 		Bitmap borderedImage = addBorder(originalBitmap, 20);
 		addStickerBitmap(borderedImage);
 	}else if (requestCode == 3) {
@@ -323,6 +331,8 @@ public class CutOutTextActivity extends Activity {
 		selectedImagePath = getPathFromUri(originalUri);
 		if (selectedImagePath != null) {
 			Bitmap originalBitmap = BitmapFactory.decodeFile(selectedImagePath);
+			if (originalBitmap == null)
+				return;
 			int widthOriginal = originalBitmap.getWidth(); 
 			int heightOriginal = originalBitmap.getHeight();
 	}}else if (requestCode == 4){
@@ -330,6 +340,8 @@ public class CutOutTextActivity extends Activity {
 		selectedImagePath = getPathFromUri(originalUri);
 		if (selectedImagePath != null) {
 			Bitmap originalBitmap = BitmapFactory.decodeFile(selectedImagePath);
+			if (originalBitmap == null)
+				return;
 			float ratio = originalBitmap.getWidth()/ (float) originalBitmap.getHeight();
 			if(originalBitmap.getWidth()> screenWidth){
 				originalBitmap = Bitmap.createScaledBitmap(originalBitmap,

@@ -3,14 +3,19 @@ package com.lorlavia.gardenphotoeditorcutpastephotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +26,11 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** The text screen on a 320x470 display: a 320x240 preview frame. */
 public class TextScreenTest extends ScreenTest {
@@ -100,5 +107,20 @@ public class TextScreenTest extends ScreenTest {
         assertEquals(240, written.getHeight());
         assertTrue(EditCutOutPicActivity.pendingTextPic);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void picksWithNoPathOrNoPictureAreIgnored() throws Exception {
+        RoboCursor noPathColumn = new RoboCursor();
+        noPathColumn.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+        noPathColumn.setResults(new Object[][] {{1}});
+        Uri fromAnApp = Uri.parse("content://com.example.files/pictures/1");
+        shadowOf(screen.getContentResolver()).setCursor(fromAnApp, noPathColumn);
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(fromAnApp));
+        assertTrue(noPathColumn.getCloseWasCalled());
+        Uri removed = Uri.parse("content://media/external/images/media/1");
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(removed));
+        Uri notAPicture = Uri.fromFile(File.createTempFile("notes", ".txt"));
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(notAPicture));
     }
 }
