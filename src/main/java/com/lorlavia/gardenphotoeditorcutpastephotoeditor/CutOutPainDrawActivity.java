@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -134,6 +135,7 @@ public class CutOutPainDrawActivity extends Activity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                try { out.close(); } catch (Exception ignored) {}
                 return "";
             }
         }
@@ -202,7 +204,7 @@ public class CutOutPainDrawActivity extends Activity {
                 startActivity(i);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.c();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.c().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -450,9 +452,7 @@ public class CutOutPainDrawActivity extends Activity {
         brushSizeLabel.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/7, screenHeight/20));
 
         hardnessLabel = new TextView(this);
-        // This text does not follow from the bar's starting progress of 25; it changes only once
-        // onProgressChanged runs.
-        hardnessLabel.setText("76% Hardness");
+        hardnessLabel.setText(hardnessSeekBar.getProgress() + "% Hardness");
         hardnessLabel.setY((int)(0.79*screenHeight));
         hardnessLabel.setX(0);
         hardnessLabel.setTextColor(getResources().getColor(R.color.white));
@@ -516,7 +516,7 @@ public class CutOutPainDrawActivity extends Activity {
     MediaScannerConnection mediaScanner;
     /**
      * Shows a progress dialog while the PNG is written off the main thread, then opens the cut-out
-     * editor activity.
+     * editor activity, or says that the save failed.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap inputBitmap;
@@ -538,6 +538,10 @@ public class CutOutPainDrawActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (savedPath.equals("")) {
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             startActivity(new Intent(CutOutPainDrawActivity.this, EditCutOutPicActivity.class));
           }
     }

@@ -39,6 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import colorpicker.ColorPickerStyle;
 import colorpicker.OnColorSelectedListener;
@@ -88,8 +89,7 @@ public class CutOutTextActivity extends Activity {
 	 */
 	static public Bitmap loadAssetBitmap(Context context, String name){
 		Bitmap bitmap = null;
-		try {
-			InputStream stream = context.getAssets().open(name);
+		try (InputStream stream = context.getAssets().open(name)) {
 			bitmap = BitmapFactory.decodeStream(stream);
 		} catch (IOException e) {
 			
@@ -238,6 +238,7 @@ public class CutOutTextActivity extends Activity {
 				return imageFile.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { fos.close(); } catch (Exception ignored) {}
 				return "";
 			}
 		} catch (Exception e) {
@@ -273,11 +274,12 @@ public class CutOutTextActivity extends Activity {
 	
 	/**
 	 * The connection is kept in a field because the callbacks need it. Each call replaces the
-	 * field, and it disconnects after its scan completes.
+	 * field, and it disconnects after its scan completes. It binds through the application
+	 * context, because the activity finishes right after a save.
 	 */
 	public void scanMediaFile(final String path) {
 		mediaScanner = new MediaScannerConnection(
-				CutOutTextActivity.this,
+				getApplicationContext(),
 				new MediaScannerConnection.MediaScannerConnectionClient() {
 					@Override
 					public void onMediaScannerConnected() {
@@ -608,12 +610,6 @@ protected void onCreate(Bundle savedInstanceState) {
 			Bitmap bitmap = viewToBitmap(mainLayout);
 	         SaveTextTask task = new SaveTextTask(bitmap);
 	         task.execute();
-	         // These flags are set right away, before the background save has finished writing the
-	         // file.
-	         EditCutOutPicActivity.pendingTextPic = true ;
-				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(CutOutTextActivity.this).edit();
-				editor.putBoolean("textpicsave", true);
-				editor.apply();	                          
 	}});
 	
 	
@@ -780,12 +776,20 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 
 	
 	/**
-	 * Runs on the UI thread after the save. It dismisses the dialog and closes the activity
-	 * whether or not the write succeeded.
+	 * Runs on the UI thread after the save. It dismisses the dialog, and only when the write
+	 * succeeded tells the editor of the text picture and closes the activity.
 	 */
 	protected void onSaved(Void result) {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
+		if (savedPath.equals("")) {
+			Toast.makeText(getApplicationContext(), "Text not saved", Toast.LENGTH_LONG).show();
+			return;
+		}
+		EditCutOutPicActivity.pendingTextPic = true ;
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(CutOutTextActivity.this).edit();
+		editor.putBoolean("textpicsave", true);
+		editor.apply();
 	    finish();
 	  }
 

@@ -56,6 +56,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
@@ -83,8 +84,8 @@ public class EditCutOutPicActivity extends Activity {
 
 
     public static Bitmap loadAssetBitmap(Context context, String assetName){
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(assetName));
+        try (InputStream stream = context.getAssets().open(assetName)) {
+            return BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             return null;
         }
@@ -224,6 +225,7 @@ public class EditCutOutPicActivity extends Activity {
                 return savedImage.toString();
             }catch (Exception e){
                 e.printStackTrace();
+                try { fos.close(); } catch (Exception ignored) {}
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -278,7 +280,7 @@ public class EditCutOutPicActivity extends Activity {
                 backgroundView.setImageBitmap(bmResize);
             } else if (resultCode == 204) {
 
-                result.c();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.c().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -691,11 +693,13 @@ public class EditCutOutPicActivity extends Activity {
     }
 
     /**
-     * Saves the given bitmap off the main thread, then opens the share screen. The progress dialog
-     * is created in the constructor, so the task must be built on the main thread.
+     * Saves the given bitmap off the main thread, then opens the share screen, or says that the
+     * save failed. The progress dialog is created in the constructor, so the task must be built on
+     * the main thread.
      */
     public class SaveAndShareTask extends AsyncTask<Void, Void, Void>{
         Bitmap sourceBitmap;
+        String savedPath;
 
         public SaveAndShareTask(Bitmap sourceBitmap){
             this.sourceBitmap = sourceBitmap;
@@ -706,7 +710,7 @@ public class EditCutOutPicActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            saveBitmapToFile(sourceBitmap);
+            savedPath = saveBitmapToFile(sourceBitmap);
             return null;
         }
 
@@ -714,6 +718,10 @@ public class EditCutOutPicActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (savedPath.equals("")) {
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Intent intent = new Intent(EditCutOutPicActivity.this, CutOutMyworkShareActivity.class);
             // Request code 2000 has no branch in onActivityResult here.
