@@ -39,7 +39,7 @@ public final class CropImage {
         }
 
         /** Fixes the crop's width to height ratio; without it the whole picture is kept. */
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             intent.putExtra(ASPECT_X, aspectX).putExtra(ASPECT_Y, aspectY);
             return this;
         }
@@ -60,12 +60,12 @@ public final class CropImage {
         }
 
         /** The cropped picture. */
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
 
         /** Why the crop failed, or null. */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

@@ -197,14 +197,14 @@ public class CutOutPainDrawActivity extends Activity {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                tempPicPath = getPathFromUri(result.b());
+                tempPicPath = getPathFromUri(result.getUri());
                 EraserCanvasView.sharedBitmap = BitmapFactory.decodeFile(tempPicPath);
                 Intent i = new Intent(CutOutPainDrawActivity.this,CutOutPainDrawActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Toast.makeText(getApplicationContext(), "Crop failed: " + result.c().getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -213,7 +213,7 @@ public class CutOutPainDrawActivity extends Activity {
             // matching the 5:4 height-to-width drawing area.
             if (requestCode == 1) {
 
-                CropImage.activity(data.getData()).a(4,  5).setGuidelines(CropImageView.Guidelines.ON).start(CutOutPainDrawActivity.this);
+                CropImage.activity(data.getData()).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start(CutOutPainDrawActivity.this);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -266,21 +266,20 @@ public class EditCutOutPicActivity extends Activity {
                     .start(EditCutOutPicActivity.this);
         }
 
-        // Request code 203 carries the cropper's result, and resultCode -1 equals RESULT_OK.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
-                cropResultPath =  getPathFromUri(result.b());
+                cropResultPath =  getPathFromUri(result.getUri());
 
                 // The cropped image is forced to 500x500 without filtering, whatever its size or
                 // aspect ratio.
                 Bitmap bmResize = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(cropResultPath), 500, 500, false);
 
                 backgroundView.setImageBitmap(bmResize);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
-                Toast.makeText(getApplicationContext(), "Crop failed: " + result.c().getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
