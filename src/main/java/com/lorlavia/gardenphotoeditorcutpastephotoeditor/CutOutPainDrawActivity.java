@@ -26,7 +26,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -117,11 +116,11 @@ public class CutOutPainDrawActivity extends Activity {
      * last one. Returns the path, or "" on any failure.
      */
     public String saveBitmap(Bitmap bmp){
-        File mFullFile = new File(Environment.getExternalStorageDirectory(),
+        File imageFile = new File(Environment.getExternalStorageDirectory(),
                 "/TempEraserPic"+".png");
         try
         {
-            FileOutputStream out = new FileOutputStream(mFullFile);
+            FileOutputStream out = new FileOutputStream(imageFile);
             try
             {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -129,8 +128,8 @@ public class CutOutPainDrawActivity extends Activity {
                 // file.
                 out.flush();
                 out.close();
-                scanMediaFile(mFullFile.toString());
-                return mFullFile.toString();
+                scanMediaFile(imageFile.toString());
+                return imageFile.toString();
             }
             catch (Exception e)
             {
@@ -222,10 +221,9 @@ public class CutOutPainDrawActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager w = getWindowManager();
-        Display d = w.getDefaultDisplay();
-        screenWidth = d.getWidth();
-        screenHeight = d.getHeight();
+        Display display = getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
         setContentView(R.layout.cutoutpaintdraw);
 
@@ -308,7 +306,7 @@ public class CutOutPainDrawActivity extends Activity {
                 if(historyIndex >= 0) {
                     // The mask is cleared to full transparency first so the snapshot replaces the
                     // current pixels instead of being blended over them.
-                    drawCanvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
+                    drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     drawCanvas.drawBitmap(history.get(historyIndex), 0, 0, null);
                 }
             }
@@ -327,7 +325,7 @@ public class CutOutPainDrawActivity extends Activity {
                 if(historyIndex < history.size()-1)
                     historyIndex++;
                 if(historyIndex < history.size()) {
-                    drawCanvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
+                    drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     drawCanvas.drawBitmap(history.get(historyIndex), 0, 0, null);
                 }
             }
@@ -344,7 +342,7 @@ public class CutOutPainDrawActivity extends Activity {
             public void onClick(View v) {
                 startActivityForResult(
                         Intent.createChooser(new Intent(Intent.ACTION_PICK,
-                                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Choose Photo"),
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Choose Photo"),
                         1);
             }
         });
@@ -414,7 +412,7 @@ public class CutOutPainDrawActivity extends Activity {
         hardnessSeekBar.setMax(100);
         hardnessSeekBar.setProgress(25);
         hardnessSeekBar.setY( (int)(0.79*screenHeight));
-        hardnessSeekBar.setX( (int)(screenWidth/8));
+        hardnessSeekBar.setX(screenWidth/8);
         hardnessSeekBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth*9/10, screenHeight/20));
         hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -474,17 +472,17 @@ public class CutOutPainDrawActivity extends Activity {
         rootLayout.addView(offsetLabel);
         rootLayout.addView(brushSizeLabel);
         rootLayout.addView(hardnessLabel);
-        FrameLayout.LayoutParams bannadLayOut = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
-        bannadLayOut.gravity= Gravity.CENTER_HORIZONTAL| Gravity.TOP;
+        bannerParams.gravity= Gravity.CENTER_HORIZONTAL| Gravity.TOP;
         // Places the banner below the drawing area, using screen width plus a fraction of the
         // screen height as the top margin.
-        bannadLayOut.topMargin=(int)(screenWidth+screenHeight/9.8);
+        bannerParams.topMargin=(int)(screenWidth+screenHeight/9.8);
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(CutOutPainDrawActivity.this, getResources().getString(R.string.FBBannerAd), com.facebook.ads.AdSize.BANNER_320_50);
         rootLayout.addView(adView);
-        adView.setLayoutParams(bannadLayOut);
+        adView.setLayoutParams(bannerParams);
         adView.loadAd();
 
         // Scale the picked image to the width of the drawing area, keeping its aspect ratio
@@ -496,7 +494,7 @@ public class CutOutPainDrawActivity extends Activity {
             EraserCanvasView.sharedBitmap = Bitmap.createScaledBitmap(EraserCanvasView.sharedBitmap, (int)(0.5*screenWidth), (int)(0.5*screenWidth*imageHeight/imageWidth) , false);
         // drawCanvas is created in the EraserView constructor, so this must run after eraserView
         // is built; the scaled image then replaces whatever the mask held.
-        drawCanvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
+        drawCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
         drawCanvas.drawBitmap(EraserCanvasView.sharedBitmap, 0, 0, null);
 
         // Posting waits until the view has been laid out, since viewToBitmap needs a nonzero width
@@ -563,8 +561,8 @@ public class CutOutPainDrawActivity extends Activity {
          * The starting cursor position is 5/6 of the view width (scaled for wide screens below),
          * so the outlines start inside the view.
          */
-        private int touchX = (int)(screenWidth*5/6);
-        private int touchY = (int)(screenWidth*5/6);
+        private int touchX = screenWidth*5/6;
+        private int touchY = screenWidth*5/6;
 
         public EraserView(Context context) {
             super(context);
@@ -580,7 +578,7 @@ public class CutOutPainDrawActivity extends Activity {
                 maskBitmap = Bitmap.createBitmap((int)(0.5*screenWidth), (int)(0.5*screenHeight), Bitmap.Config.ARGB_8888);
             drawCanvas = new Canvas();
             drawCanvas.setBitmap(maskBitmap);
-            drawCanvas.drawColor(0x00000000);
+            drawCanvas.drawColor(Color.TRANSPARENT);
             brushPath = new Path();
             brushPaint = new Paint();
             brushPaint.setAntiAlias(true);
