@@ -79,7 +79,7 @@ public class EditCutOutPicActivity extends Activity {
     ProgressDialog progressDialog;
     MediaScannerConnection mediaScanner;
 
-    private ImageView eraserButton,backgroundButton,textColorButton,background2Button,saveButton,galleryButton,stickerButton;
+    private ImageView eraserButton,backgroundButton,backgroundColorButton,mixBackgroundButton,saveButton,galleryButton,stickerButton;
     private ImageView textButton,emojiButton;
 
 
@@ -99,9 +99,9 @@ public class EditCutOutPicActivity extends Activity {
     public static Bitmap viewToBitmap(View view){
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
         Canvas viewCanvas = new Canvas(bitmap);
-        Drawable backgroudImg = view.getBackground();
-        if(backgroudImg != null){
-            backgroudImg.draw(viewCanvas);
+        Drawable background = view.getBackground();
+        if(background != null){
+            background.draw(viewCanvas);
         }else{
             viewCanvas.drawColor(Color.WHITE);
         }
@@ -138,14 +138,14 @@ public class EditCutOutPicActivity extends Activity {
                 Toast.makeText(getApplicationContext(),"No Delete",Toast.LENGTH_LONG).show();
             }
             @Override
-            public void onSelected(StickerView sticker2) {
+            public void onSelected(StickerView selected) {
                 if(lastSelectedText != null){
                     lastSelectedText.setInEdit(false);
                 }
                 // selectedItem is already set here, because selectItem ran when this sticker was
                 // added.
                 selectedItem.setInEdit(false);
-                selectedItem = sticker2;
+                selectedItem = selected;
                 selectedItem.setInEdit(true);
             }
             @Override
@@ -175,12 +175,12 @@ public class EditCutOutPicActivity extends Activity {
                 editLayer.removeView(sticker);
             }
             @Override
-            public void onSelected(StickerView sticker2) {
+            public void onSelected(StickerView selected) {
                 if(lastSelectedText != null){
                     lastSelectedText.setInEdit(false);
                 }
                 selectedItem.setInEdit(false);
-                selectedItem = sticker2;
+                selectedItem = selected;
                 selectedItem.setInEdit(true);
             }
             @Override
@@ -311,13 +311,13 @@ public class EditCutOutPicActivity extends Activity {
         });
 
 
-        textColorButton = new ImageView(this);
-        textColorButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, (int) (screenWidth/5 *3/4.5)));
-        textColorButton.setBackgroundResource(R.drawable.ic_text_color_selector);
+        backgroundColorButton = new ImageView(this);
+        backgroundColorButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, (int) (screenWidth/5 *3/4.5)));
+        backgroundColorButton.setBackgroundResource(R.drawable.ic_text_color_selector);
         // The top row sits at x = 0, 1/4, 1/2 and 3/4 of the screen width, all at y = 0.
-        textColorButton.setX(screenWidth*1/4);
-        textColorButton.setY(0);
-        textColorButton.setOnClickListener(new View.OnClickListener() {
+        backgroundColorButton.setX(screenWidth*1/4);
+        backgroundColorButton.setY(0);
+        backgroundColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ColorPickerBuilder.with(EditCutOutPicActivity.this)
@@ -365,7 +365,7 @@ public class EditCutOutPicActivity extends Activity {
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(Intent.createChooser(i, "Choose Photo"), 1);
             }
         });
@@ -458,12 +458,12 @@ public class EditCutOutPicActivity extends Activity {
             }
         });
 
-        background2Button = new ImageView(this);
-        background2Button.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, (int) (screenWidth/5 *3/4.5)));
-        background2Button.setBackgroundResource(R.drawable.ic_background_selector2);
-        background2Button.setX(screenWidth/5);
-        background2Button.setY((float)(screenHeight-(screenWidth/4)*3/3.8));
-        background2Button.setOnClickListener(new View.OnClickListener() {
+        mixBackgroundButton = new ImageView(this);
+        mixBackgroundButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, (int) (screenWidth/5 *3/4.5)));
+        mixBackgroundButton.setBackgroundResource(R.drawable.ic_background_selector2);
+        mixBackgroundButton.setX(screenWidth/5);
+        mixBackgroundButton.setY((float)(screenHeight-(screenWidth/4)*3/3.8));
+        mixBackgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mixBackgroundList.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class EditCutOutPicActivity extends Activity {
         emojiButton = new ImageView(this);
         emojiButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, (int) (screenWidth/5 *3/4.5)));
         emojiButton.setBackgroundResource(R.drawable.ic_emoji_selector);
-        emojiButton.setX((int)(screenWidth*3/5));
+        emojiButton.setX(screenWidth*3/5);
         emojiButton.setY((float)(screenHeight-(screenWidth/4)*3/3.8));
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -522,14 +522,14 @@ public class EditCutOutPicActivity extends Activity {
         // screen.
         editLayer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
         editLayer.setBackgroundColor(Color.DKGRAY);
-        editLayer.setY((int)screenHeight/10);
+        editLayer.setY(screenHeight/10);
 
         mainLayout.addView(galleryButton);
         mainLayout.addView(saveButton);
         mainLayout.addView(eraserButton);
-        mainLayout.addView(textColorButton);
+        mainLayout.addView(backgroundColorButton);
         mainLayout.addView(backgroundButton);
-        mainLayout.addView(background2Button);
+        mainLayout.addView(mixBackgroundButton);
         mainLayout.addView(stickerButton);
         mainLayout.addView(emojiButton);
         mainLayout.addView(textButton);
@@ -543,10 +543,10 @@ public class EditCutOutPicActivity extends Activity {
         // is about 198 + 1080 = 1278 on a 1080 x 1920 screen.
         layoutParams.topMargin = (int)((screenHeight/9.7)+screenWidth);
 
-        AdView AdBanner = new AdView(this, getResources().getString(R.string.FBBannerAd), AdSize.BANNER_320_50);
-        mainLayout.addView(AdBanner);
-        AdBanner.setLayoutParams(layoutParams);
-        AdBanner.loadAd();
+        AdView adBanner = new AdView(this, getResources().getString(R.string.FBBannerAd), AdSize.BANNER_320_50);
+        mainLayout.addView(adBanner);
+        adBanner.setLayoutParams(layoutParams);
+        adBanner.loadAd();
 
         // The edit layer is added after the buttons and the banner, so it draws on top of them
         // wherever they overlap.
@@ -656,8 +656,8 @@ public class EditCutOutPicActivity extends Activity {
             // rendered text picture is then added once as a removable sticker, and the flag is
             // cleared so later resumes do not add it again.
             if (pendingTextPic) {
-                Bitmap bb = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Text_Pic.png");
-                addRemovableBitmap(bb);
+                Bitmap textPic = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Text_Pic.png");
+                addRemovableBitmap(textPic);
 
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("textpicsave", false);
