@@ -71,11 +71,11 @@ public class CutOutTextActivity extends Activity {
 	int selectedColor = 0xffac3342;
 	private ImageView okButton;
 	private ImageView textColorButton;
-	private ImageView Shadow,gravityButton;
+	private ImageView shadowButton,gravityButton;
 	private LinearLayout optionsLayout,backLayout,editLayout;
 	private FrameLayout mainLayout;
 	private ImageView backgroundImage;
-	private TextView previewText,ShadowX,ShadowY,ShadowLabel,FontSize;
+	private TextView previewText,shadowXLabel,shadowYLabel,shadowLabel,fontSizeLabel;
 	MediaScannerConnection mediaScanner;
 	private LinearLayout fontLayout;
 	private String savedPath = "";
@@ -188,7 +188,7 @@ public class CutOutTextActivity extends Activity {
 				
 			}
 		});
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		rootLayout.addView(sticker, params);
 		stickerViews.add(sticker);
 		selectSticker(sticker);
@@ -214,7 +214,7 @@ public class CutOutTextActivity extends Activity {
 		Canvas canvas = new Canvas(bmpWithBorder);
 		// The white fill shows only in the border strip, because the scaled image covers the
 		// middle.
-		canvas.drawColor(0xffffffff);
+		canvas.drawColor(Color.WHITE);
 		canvas.drawBitmap(scaledBitmap, borderSize, borderSize, null);
 		return bmpWithBorder;
 	}
@@ -319,7 +319,7 @@ public class CutOutTextActivity extends Activity {
 	}else if (requestCode == 2) {
 		// The camera result is read from this fixed path, so it must match where the capture was
 		// told to write.
-		File cameraPhoto = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg");     
+		File cameraPhoto = new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");     
 		String selectedPhotoPath = cameraPhoto.getAbsolutePath();
 		// The image is bounded to about 1000x700 before the border step, which then rescales it to
 		// a 500 px short side.
@@ -335,8 +335,6 @@ public class CutOutTextActivity extends Activity {
 			Bitmap originalBitmap = BitmapFactory.decodeFile(selectedImagePath);
 			if (originalBitmap == null)
 				return;
-			int widthOriginal = originalBitmap.getWidth(); 
-			int heightOriginal = originalBitmap.getHeight();
 	}}else if (requestCode == 4){
 		Uri originalUri = data.getData();
 		selectedImagePath = getPathFromUri(originalUri);
@@ -376,7 +374,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	optionsLayout.setX(0);
 	optionsLayout.setY(screenHeight/5);
 	optionsLayout.setLayoutParams(optionsParams);
-	optionsLayout.setBackgroundColor(0);
+	optionsLayout.setBackgroundColor(Color.TRANSPARENT);
 	
 	backLayout = new LinearLayout(this);
 	LayoutParams backParams = new LayoutParams(screenWidth,(screenWidth*16)/16);
@@ -391,7 +389,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	mainLayout.getLayoutParams().width = screenWidth;
 	// The text frame is 4:3. Its height is three quarters of the screen width.
 	mainLayout.getLayoutParams().height = (screenWidth * 3) / 4;
-    mainLayout.setBackgroundColor(0);
+    mainLayout.setBackgroundColor(Color.TRANSPARENT);
 	
 	backgroundImage = new ImageView(this);
 	backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -403,32 +401,32 @@ protected void onCreate(Bundle savedInstanceState) {
 	backgroundImage.setLayoutParams(backgroundParams);
 	backgroundImage.setImageBitmap(loadAssetBitmap(this, "AppBackground/garden_" + getIntent().getIntExtra("id_background_behind_text", 0) + ".jpg"));
 	
-	FontSize = new TextView(this);
-	FontSize.setText("Font Size");
-	FontSize.setTextColor(getResources().getColor(R.color.white));
-	FontSize.setY((int) (screenHeight * 0.70));
-	FontSize.setX((int) (screenWidth*0.54));
-	rootLayout.addView(FontSize);
-	ShadowLabel = new TextView(this);
-	ShadowLabel.setText("Font Shadow");
-	ShadowLabel.setTextColor(getResources().getColor(R.color.white));
-	ShadowLabel.setY((int) (screenHeight * 0.70));
-	ShadowLabel.setX((int) (screenWidth*0.04));
-	rootLayout.addView(ShadowLabel);
+	fontSizeLabel = new TextView(this);
+	fontSizeLabel.setText("Font Size");
+	fontSizeLabel.setTextColor(getResources().getColor(R.color.white));
+	fontSizeLabel.setY((int) (screenHeight * 0.70));
+	fontSizeLabel.setX((int) (screenWidth*0.54));
+	rootLayout.addView(fontSizeLabel);
+	shadowLabel = new TextView(this);
+	shadowLabel.setText("Font Shadow");
+	shadowLabel.setTextColor(getResources().getColor(R.color.white));
+	shadowLabel.setY((int) (screenHeight * 0.70));
+	shadowLabel.setX((int) (screenWidth*0.04));
+	rootLayout.addView(shadowLabel);
 	
-	ShadowY = new TextView(this);
-	ShadowY.setText("Font Shadow-Y");
-	ShadowY.setTextColor(getResources().getColor(R.color.white));
-	ShadowY.setY((int) (screenHeight * 0.62));
-	ShadowY.setX((int) (screenWidth*0.54));
-	rootLayout.addView(ShadowY);
+	shadowYLabel = new TextView(this);
+	shadowYLabel.setText("Font Shadow-Y");
+	shadowYLabel.setTextColor(getResources().getColor(R.color.white));
+	shadowYLabel.setY((int) (screenHeight * 0.62));
+	shadowYLabel.setX((int) (screenWidth*0.54));
+	rootLayout.addView(shadowYLabel);
 	
-	ShadowX = new TextView(this);
-	ShadowX.setText("Font Shadow-X");
-	ShadowX.setTextColor(getResources().getColor(R.color.white));
-	ShadowX.setY((int) (screenHeight * 0.62));
-	ShadowX.setX((int) (screenWidth*0.04));
-	rootLayout.addView(ShadowX);
+	shadowXLabel = new TextView(this);
+	shadowXLabel.setText("Font Shadow-X");
+	shadowXLabel.setTextColor(getResources().getColor(R.color.white));
+	shadowXLabel.setY((int) (screenHeight * 0.62));
+	shadowXLabel.setX((int) (screenWidth*0.04));
+	rootLayout.addView(shadowXLabel);
 	
 	SeekBar fontBar = new SeekBar(this);
 	// The progress value is used directly as the text size in sp, from 0 to 199. The listener is
@@ -437,10 +435,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	fontBar.setMax(199);
 	fontBar.setProgress(71);
 	rootLayout.addView(fontBar);
-	RelativeLayout.LayoutParams seektextsize = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
+	RelativeLayout.LayoutParams fontBarParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
 	fontBar.setY((int) (screenHeight * 0.72));
 	fontBar.setX((int) (screenWidth*0.50));
-	fontBar.setLayoutParams(seektextsize);
+	fontBar.setLayoutParams(fontBarParams);
 	fontBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -450,16 +448,16 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 			previewText.setTextSize(progress);
 			}});
-	SeekBar shadowbar = new SeekBar(this);
+	SeekBar shadowRadiusBar = new SeekBar(this);
 	// The shadow radius ranges from 0 to 21. Moving any shadow bar reapplies all four shadow
 	// fields together.
-	shadowbar.setMax(21);
-	shadowbar.setProgress(2);
-	rootLayout.addView(shadowbar);
-	RelativeLayout.LayoutParams seektext = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
-	shadowbar.setY((int) (screenHeight * 0.72));
-	shadowbar.setLayoutParams(seektext);
-	shadowbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+	shadowRadiusBar.setMax(21);
+	shadowRadiusBar.setProgress(2);
+	rootLayout.addView(shadowRadiusBar);
+	RelativeLayout.LayoutParams shadowRadiusBarParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
+	shadowRadiusBar.setY((int) (screenHeight * 0.72));
+	shadowRadiusBar.setLayoutParams(shadowRadiusBarParams);
+	shadowRadiusBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {}
 		@Override
@@ -474,9 +472,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	shadowDxBar.setMax(31);
 	shadowDxBar.setProgress(18);
 	rootLayout.addView(shadowDxBar);
-	RelativeLayout.LayoutParams seektextShadowDx = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
+	RelativeLayout.LayoutParams shadowDxBarParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
 	shadowDxBar.setY((int) (screenHeight * 0.64));
-	shadowDxBar.setLayoutParams(seektextShadowDx);
+	shadowDxBar.setLayoutParams(shadowDxBarParams);
 	shadowDxBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -494,10 +492,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	shadowDyBar.setMax(31);
 	shadowDyBar.setProgress(18);
 	rootLayout.addView(shadowDyBar);
-	RelativeLayout.LayoutParams seektextShadowDy = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
+	RelativeLayout.LayoutParams shadowDyBarParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(screenWidth * 48/100,screenHeight /  20));
 	shadowDyBar.setX((int) (screenWidth*0.50));
 	shadowDyBar.setY((int) (screenHeight * 0.64));
-	shadowDyBar.setLayoutParams(seektextShadowDy);
+	shadowDyBar.setLayoutParams(shadowDyBarParams);
 	shadowDyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -521,28 +519,28 @@ protected void onCreate(Bundle savedInstanceState) {
 	previewText.setTypeface(Typeface.createFromAsset(getAssets(), "FontsFile/tt_font_25.otf"));
 	// The preview starts with radius 0, unlike shadowRadius (3). The first bar movement or colour
 	// pick applies the field values instead.
-	previewText.setShadowLayer(0,5,5, 0xff000000);
+	previewText.setShadowLayer(0,5,5, Color.BLACK);
 	previewText.setLayoutParams(new LayoutParams(screenWidth, (screenWidth * 3) / 4));
 	previewText.setGravity(Gravity.CENTER);
 	mainLayout.addView(previewText);
 	
-	Shadow = new ImageView(this);
+	shadowButton = new ImageView(this);
 	// The button height is a thirteenth of the screen, and the width keeps a 400:218 ratio.
 	// Example: at 1920 px high that is 147 high and 147*400/218 = 269 wide.
-	LayoutParams ShadowParams = new LayoutParams((screenHeight / 13) * 400/218, screenHeight / 13);
+	LayoutParams buttonParams = new LayoutParams((screenHeight / 13) * 400/218, screenHeight / 13);
 	// Each button is centred within its quarter of the screen width: quarter k sits at k*w/4 +
 	// (w/4 - buttonWidth)/2.
-	Shadow.setX(((screenWidth * 1) / 4)+(((screenWidth * 1) / 4) - (screenHeight / 13) * 400/218)/2);
-	Shadow.setY(screenHeight-(screenHeight / 8));
-	Shadow.setLayoutParams(ShadowParams);
-	Shadow.setBackgroundResource(R.drawable.ic_shadow_selector);
-	Shadow.setOnClickListener(new View.OnClickListener() {
+	shadowButton.setX(((screenWidth * 1) / 4)+(((screenWidth * 1) / 4) - (screenHeight / 13) * 400/218)/2);
+	shadowButton.setY(screenHeight-(screenHeight / 8));
+	shadowButton.setLayoutParams(buttonParams);
+	shadowButton.setBackgroundResource(R.drawable.ic_shadow_selector);
+	shadowButton.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 	    ColorPickerBuilder
 	    .with(CutOutTextActivity.this)
 	    .setTitle("Select Text Shadow Color")
-	    .setInitialColor(-1).setShape(ColorPickerStyle.Shape.CIRCLE)
+	    .setInitialColor(Color.WHITE).setShape(ColorPickerStyle.Shape.CIRCLE)
 	    .setDensity(12).setOnColorSelectedListener(new OnColorSelectedListener() {
 	                                                @Override
 	                                                public void onColorSelected(int color) {}
@@ -567,40 +565,40 @@ protected void onCreate(Bundle savedInstanceState) {
 	gravityButton = new ImageView(this);
 	gravityButton.setX(((screenWidth * 2) / 4)+((screenWidth * 1) / 4 - ((screenHeight / 13) * 400/218))/2);
 	gravityButton.setY(screenHeight-(screenHeight / 8));
-	gravityButton.setLayoutParams(ShadowParams);
+	gravityButton.setLayoutParams(buttonParams);
 	gravityButton.setBackgroundResource(R.drawable.ic_gravity_selector);
 	gravityButton.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-	    	AlertDialog.Builder DialogueBox = new AlertDialog.Builder(CutOutTextActivity.this);
-	    	final AlertDialog adialog = DialogueBox.create();
-	    	adialog.setTitle("Text Gravity");
-	    	adialog.setButton(AlertDialog.BUTTON_POSITIVE, "RIGHT",new DialogInterface.OnClickListener() {
+	    	AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CutOutTextActivity.this);
+	    	final AlertDialog gravityDialog = dialogBuilder.create();
+	    	gravityDialog.setTitle("Text Gravity");
+	    	gravityDialog.setButton(AlertDialog.BUTTON_POSITIVE, "RIGHT",new DialogInterface.OnClickListener() {
 	              @Override
 	              public void onClick(DialogInterface dialog, int which) {
 	            	  previewText.setGravity(Gravity.RIGHT);
 	              }
 	          });
-	    	adialog.setButton(AlertDialog.BUTTON_NEGATIVE, "CENTER",new DialogInterface.OnClickListener() {
+	    	gravityDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "CENTER",new DialogInterface.OnClickListener() {
 	              @Override
 	              public void onClick(DialogInterface dialog, int which) {
-	            	  previewText.setGravity(Gravity.CENTER);;
+	            	  previewText.setGravity(Gravity.CENTER);
 	              }
 	          });
 	    	
-	    	adialog.setButton(AlertDialog.BUTTON_NEUTRAL, "LEFT",new DialogInterface.OnClickListener() {
+	    	gravityDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "LEFT",new DialogInterface.OnClickListener() {
 	              @Override
 	              public void onClick(DialogInterface dialog, int which) {
-	            	  previewText.setGravity(Gravity.LEFT);;
+	            	  previewText.setGravity(Gravity.LEFT);
 	              }
 	          });
-	    	adialog.show();
+	    	gravityDialog.show();
 		}});
 	
 	okButton = new ImageView(this);
 	okButton.setX(((screenWidth * 3) / 4)+((screenWidth * 1) / 4 - ((screenHeight / 13) * 400/218))/2);
 	okButton.setY(screenHeight-(screenHeight / 8));
-	okButton.setLayoutParams(ShadowParams);
+	okButton.setLayoutParams(buttonParams);
 	okButton.setBackgroundResource(R.drawable.ic_ok_done_selector);
 	okButton.setOnClickListener(new View.OnClickListener() {
 		@Override
@@ -616,7 +614,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	HorizontalListView fontList = (HorizontalListView)findViewById(R.id.FontHorizontal);
 	fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {Typeface tf;
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {Typeface tf;
 		// fonts at these positions are OpenType files, the rest TrueType
 		if(position == 1 ||position == 3 || position == 6 || position == 8 || position == 11 || position ==12 || position ==13 ||position == 14 || position == 15 || position == 17 || position == 19 || position == 21 || position == 23 || position == 24 || position == 25 || position == 26){
 		tf = Typeface.createFromAsset(getAssets(), "FontsFile/tt_font_" + position + ".otf");}else{tf = Typeface.createFromAsset(getAssets(), "FontsFile/tt_font_" + position + ".ttf");}
@@ -625,8 +623,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	DisplayMetrics displayMetrics = CutOutTextActivity.this.getResources().getDisplayMetrics();
 	float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
-	int width =  displayMetrics.widthPixels; 
-	float density = displayMetrics.density;
 	
 	fontList.setAdapter(fontAdapter);
 	fontList.setBackgroundColor(Color.parseColor("#000000"));
@@ -646,22 +642,22 @@ protected void onCreate(Bundle savedInstanceState) {
 	editText.setHintTextColor(Color.parseColor("#000000"));
 	editText.addTextChangedListener(new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,int count) {
 			// Mirrors the whole field into the preview on every edit.
 			previewText.setText(editText.getText());
 			
 		}
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {}
+		public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
 		@Override
-		public void afterTextChanged(Editable arg0) {}
+		public void afterTextChanged(Editable s) {}
 	});
 	editLayout.addView(editText);
 	
 	textColorButton = new ImageView(this);
 	textColorButton.setX(((screenWidth * 0) / 4)+((screenWidth * 1) / 4 - ((screenHeight / 13) * 400/218))/2);
 	textColorButton.setY(screenHeight-(screenHeight / 8));
-	textColorButton.setLayoutParams(ShadowParams);
+	textColorButton.setLayoutParams(buttonParams);
 	textColorButton.setBackgroundResource(R.drawable.ic_text_color_selector);
 	textColorButton.setOnClickListener(new View.OnClickListener() {
 		@Override
@@ -669,7 +665,7 @@ protected void onCreate(Bundle savedInstanceState) {
     ColorPickerBuilder
     .with(CutOutTextActivity.this)
     .setTitle("Select Text Color")
-    .setInitialColor(-1).setShape(ColorPickerStyle.Shape.CIRCLE)
+    .setInitialColor(Color.WHITE).setShape(ColorPickerStyle.Shape.CIRCLE)
     .setDensity(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                                                 @Override
                                                 public void onColorSelected(int color) {
@@ -695,7 +691,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	   // Views added later draw on top. mainLayout is removed and added again so the text frame
 	   // sits above backgroundImage and editLayout.
-	   rootLayout.addView(Shadow);
+	   rootLayout.addView(shadowButton);
 	   rootLayout.addView(gravityButton);
 	   rootLayout.addView(textColorButton);
 	   rootLayout.addView(okButton);
@@ -704,7 +700,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	   rootLayout.removeView(mainLayout);
 	   rootLayout.addView(mainLayout);
 	   
-	   stickerViews = new ArrayList();
+	   stickerViews = new ArrayList<>();
 		textItemManager = new TextItemManager(this);
 		textItemManager.setListener(new TextItemManager.Listener() {
 			@Override
@@ -731,13 +727,13 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater mInflator = LayoutInflater.from(parent.getContext());
-		View gridView = mInflator.inflate(R.layout.cutoutsquareimagelayout,null);
-		ImageView imageview = (ImageView) gridView.findViewById(R.id.SquareImage);
-		imageview.setImageBitmap(loadAssetBitmap(CutOutTextActivity.this,"TextFonts/font_" + position + ".png"));
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+		View itemView = inflater.inflate(R.layout.cutoutsquareimagelayout,null);
+		ImageView imageView = (ImageView) itemView.findViewById(R.id.SquareImage);
+		imageView.setImageBitmap(loadAssetBitmap(CutOutTextActivity.this,"TextFonts/font_" + position + ".png"));
 		// The position is stored as the view id.
-		imageview.setId(position);
-		return gridView;
+		imageView.setId(position);
+		return itemView;
 	}};
 
 	@Override
@@ -758,7 +754,7 @@ private BaseAdapter fontAdapter = new BaseAdapter() {
 	        /**
 	         * Runs on the worker thread, where savedPath receives the path or "" on failure.
 	         */
-	        Bitmap image;protected Void saveText(Void... arg0) {
+	        Bitmap image;protected Void saveText(Void... params) {
 	            savedPath=saveBitmapToFile(image);
 	            return null;
 	          }
